@@ -72,10 +72,10 @@ final class FunctionToggleClickListener implements View.OnClickListener {
         // The saved value is the opposite of the current state, and the image to show is chosen to
         // match it.
         if (enabled) {
-            StartActivity.savePreference(prefKey, false);
+            StartActivity.saveModeChoice(prefKey, false);
             pendingImageRes = inactiveRes;
         } else {
-            StartActivity.savePreference(prefKey, true);
+            StartActivity.saveModeChoice(prefKey, true);
             pendingImageRes = activeRes;
         }
         // Flipped after saving so the field matches the stored preference.

@@ -47,9 +47,8 @@ public class HelpActivity extends Activity
 
         HelpPagerAdapter adapter = new HelpPagerAdapter(this, pages);
 
-        // Attaches the adapter. The pager library names its methods with single letters.
-        this.viewPager.a(adapter);
+        this.viewPager.setAdapter(adapter);
 
-        this.viewPager.b();
+        adapter.notifyDataSetChanged();
     }
 }

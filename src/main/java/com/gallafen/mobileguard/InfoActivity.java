@@ -50,7 +50,7 @@ public class InfoActivity extends UmengActivity
             +"&nbsp;&nbsp;&nbsp;&nbsp;能够帮助您是我们最大的慰藉。"
         ));
 
-        // The link is only shown as styled text. Clicks are handled by CoderProfileClickListener,
+        // The link is only shown as styled text. Clicks are handled by AuthorWeiboClickListener,
         // not by link movement.
         coderText.setText(Html.fromHtml("Coder <a href=\"http://weibo.example/sample_coder\">@SampleCoder</a>"));
         designerText.setText(Html.fromHtml("Designer <a href=\"http://weibo.example/sample_designer\">@SampleDesigner</a>"));
@@ -72,8 +72,8 @@ public class InfoActivity extends UmengActivity
         feedbackText.setOnClickListener(new FeedbackClickListener(this));
         helpText.setOnClickListener(new HelpClickListener(this));
         recommendText.setOnClickListener(new AppStoreClickListener(this));
-        coderText.setOnClickListener(new CoderProfileClickListener(this));
-        designerText.setOnClickListener(new DesignerProfileClickListener(this));
+        coderText.setOnClickListener(new AuthorWeiboClickListener(this));
+        designerText.setOnClickListener(new CoauthorWeiboClickListener(this));
 
     }
 }

@@ -56,7 +56,7 @@ public class MainActivity extends UmengMainActivity
 
 	public final void refreshPages()
 	{
-		viewPager.b();
+		viewPager.getAdapter().notifyDataSetChanged();
 	}
 
 	/**
@@ -123,8 +123,8 @@ public class MainActivity extends UmengMainActivity
 		tabViews.add(startChildView("start", new Intent(this, StartActivity.class)));
 		tabViews.add(startChildView("mode", new Intent(this, ConfigActivity.class)));
 		tabViews.add(startChildView("config", new Intent(this, InfoActivity.class)));
-		viewPager.a(mainPagerAdapter);
-		viewPager.a(new MainPageChangeListener(this));
-		viewPager.b();
+		viewPager.setAdapter(mainPagerAdapter);
+		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
+		viewPager.getAdapter().notifyDataSetChanged();
 	}
 }

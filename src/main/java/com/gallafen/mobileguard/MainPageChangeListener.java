@@ -1,11 +1,11 @@
 package com.gallafen.mobileguard;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 
 /**
  * Restarts the start screen animation once a page swipe settles.
  */
-public final class MainPageChangeListener implements ac {
+public final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     public MainPageChangeListener(MainActivity activity) {
@@ -14,7 +14,7 @@ public final class MainPageChangeListener implements ac {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
         // The flag marks that a swipe happened, so state 0 alone does not restart the animation.
         if (i == 2) {
@@ -27,12 +27,12 @@ public final class MainPageChangeListener implements ac {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // default do nothing
     }
 
     @Override
-    public void a(int i, float f) {
+    public void onPageScrolled(int i, float f, int pixels) {
         // default do nothing
     }
 }

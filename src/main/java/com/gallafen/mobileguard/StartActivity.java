@@ -38,7 +38,7 @@ public class StartActivity extends UmengActivity
 	 */
 	static void saveModeChoice(String mode, boolean enabled)
 	{
-		UserConfig.saveModeChoice(mode, enabled);
+		UserConfig.setModeChoice(mode, enabled);
 	}
 
 	/** The start button. */
@@ -126,9 +126,6 @@ public class StartActivity extends UmengActivity
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 0 with no flags, so repeated calls give the same PendingIntent.
 		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, 0);
-		notification = new Notification(R.drawable.logo_nobg, "启动防盗保护", System.currentTimeMillis());
-		// FLAG_NO_CLEAR keeps the user from swiping the status away.
-		notification.flags = initialFlags | Notification.FLAG_NO_CLEAR;
 		StringBuffer buffer = new StringBuffer();
 		if (this.guarding)
 		{
@@ -164,7 +161,11 @@ public class StartActivity extends UmengActivity
 		{
 			buffer.append("未启动保护");
 		}
-		notification.setLatestEventInfo(this, "With.in", buffer.toString(), pending);
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.logo_nobg).setTicker("启动防盗保护")
+				.setWhen(System.currentTimeMillis()).setContentTitle("With.in").setContentText(buffer.toString())
+				.setContentIntent(pending).build();
+		// FLAG_NO_CLEAR keeps the user from swiping the status away.
+		notification.flags = initialFlags | Notification.FLAG_NO_CLEAR;
 		// Always uses id 0, so each call replaces the earlier status instead of adding another
 		// one.
 		notificationManager.notify(0, notification);

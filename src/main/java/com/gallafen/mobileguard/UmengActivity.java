@@ -3,7 +3,7 @@ package com.gallafen.mobileguard;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.umeng.a.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base activity that reports each creation to the analytics library.
@@ -14,6 +14,6 @@ public class UmengActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 		{
 		super.onCreate(savedInstanceState);
-		a.c(this);
+		MobclickAgent.onEvent(this, "create", getClass().getSimpleName());
 		}
 }

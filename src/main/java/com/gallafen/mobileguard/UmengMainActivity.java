@@ -3,8 +3,9 @@ package com.gallafen.mobileguard;
 import android.app.TabActivity;
 import android.os.Bundle;
 
-import com.umeng.a.a;
-import com.umeng.b.b;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UpdateListener;
+import com.umeng.update.UpdateManager;
 
 /**
  * Tab host base that sets up the update check, analytics and the feedback alert when it is
@@ -18,14 +19,14 @@ public class UmengMainActivity extends TabActivity
 		super.onCreate(savedInstanceState);
  
 		//注册自动更新
-		b.a(true);
-		b.a(this);
-
-		// Clears any update listener, so the automatic check uses the library's default handling.
-		b.a((com.umeng.b.e) null); 
+		// Clears any update listener before the check, so the automatic check uses the library's
+		// default handling.
+		UpdateManager.setUpdateListener((UpdateListener) null); 
+		UpdateManager.setUpdateOnlyWifi(true);
+		UpdateManager.update(this);
 
 		// 统计 
-		a.c(this);
+		MobclickAgent.onEvent(this, "create", getClass().getSimpleName());
 		// 反馈提醒
 		com.umeng.fb.b_2.a(this, com.umeng.fb.a_2.AlertDialog);
 		 
@@ -34,13 +35,13 @@ public class UmengMainActivity extends TabActivity
 	protected void onPause()
 		{
 		super.onPause();
-		a.a(this);
+		MobclickAgent.onPause(this);
 		}
 
 	@Override
 	protected void onResume()
 		{
 		super.onResume();
-		a.b(this);
+		MobclickAgent.onResume(this);
 		}
 }

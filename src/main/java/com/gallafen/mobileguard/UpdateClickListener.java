@@ -3,7 +3,7 @@ package com.gallafen.mobileguard;
 import android.view.View;
 import android.widget.Toast;
 
-import com.umeng.b.b;
+import com.umeng.update.UpdateManager;
 
 /**
  * Starts a manual update check and collapses any open settings row.
@@ -20,9 +20,9 @@ final class UpdateClickListener implements View.OnClickListener {
         Toast.makeText(this.activity, "检查更新中 请稍等..." , Toast.LENGTH_LONG).show();
         // Unlike the automatic check, this one is not limited, and it uses UpdateResultListener so
         // the user gets an answer even when no update exists.
-        b.a(this.activity);
-        b.a(false);
-        b.a(new UpdateResultListener(this));
+        UpdateManager.setUpdateOnlyWifi(false);
+        UpdateManager.setUpdateListener(new UpdateResultListener(this));
+        UpdateManager.update(this.activity);
         if (this.activity.delayExpanded) {
             this.activity.delayTitle.setTextColor(this.activity.normalColor);
             this.activity.delayRatingBar.setVisibility(View.GONE);

@@ -3,15 +3,15 @@ package com.gallafen.mobileguard;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.umeng.b.b;
-import com.umeng.b.e;
-import com.umeng.b.f;
+import com.umeng.update.UpdateListener;
+import com.umeng.update.UpdateManager;
+import com.umeng.update.UpdateResponse;
 
 /**
  * Receives the result code of an update check and reports it to the user with a toast on the
  * listener's activity.
  */
-final class UpdateResultListener implements e {
+final class UpdateResultListener implements UpdateListener {
     final UpdateClickListener updateClickListener;
 
     UpdateResultListener(UpdateClickListener aUpdateClickListener) {
@@ -20,14 +20,14 @@ final class UpdateResultListener implements e {
     }
 
     @Override
-    public final void a(int i, f updateResponse) {
+    public final void onUpdateReturned(int i, UpdateResponse updateResponse) {
         Log.i("ConfigActicity", "update " + i);
         switch (i) {
             case 0:
                 Toast.makeText(updateClickListener.activity, "正在更新...", Toast.LENGTH_LONG).show();
                 // Only code 0 passes the response on to install, after telling the user the update
                 // is starting.
-                b.a(updateClickListener.activity, updateResponse);
+                UpdateManager.showUpdateDialog(updateClickListener.activity, updateResponse);
                 break;
             case 1:
                 Toast.makeText(updateClickListener.activity, "没有更新", Toast.LENGTH_SHORT).show();

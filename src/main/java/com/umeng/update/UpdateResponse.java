@@ -2,6 +2,8 @@ package com.umeng.update;
 
 import com.umeng.common.net.NetResponse;
 
+import org.json.JSONObject;
+
 /**
  * Returned by UpdateTask; downloadUrl is what UpdateClickListener starts downloading.
  */
@@ -20,5 +22,12 @@ public class UpdateResponse extends NetResponse {
      * Where to download.
      */
     public String downloadUrl;
+
+    public UpdateResponse(JSONObject json) {
+        hasUpdate = json.optBoolean("update");
+        version = json.optString("version");
+        description = json.optString("description");
+        downloadUrl = json.optString("path");
+    }
 
 }

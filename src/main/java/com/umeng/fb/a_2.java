@@ -1,0 +1,8 @@
+package com.umeng.fb;
+
+/**
+ * How the developer's replies are shown.
+ */
+public enum a_2 {
+    AlertDialog
+}
