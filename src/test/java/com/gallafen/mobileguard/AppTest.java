@@ -24,6 +24,8 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import com.gallafen.mobileguard.config.UserConfig;
+import com.gallafen.mobileguard.services.AlarmService;
+import com.gallafen.mobileguard.services.MainService;
 import com.gallafen.mobileguard.util.AppUtil;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,6 +130,31 @@ public abstract class AppTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         return controller.startCommand(0, 1);
+    }
+
+    void tapMode(String mode) {
+        StartActivity.getInstance().findViewById(main.getResources().getIdentifier("start_image" + mode, "id", main.getPackageName())).performClick();
+    }
+
+    void broadcast(String action, String extra, int value) {
+        app.sendBroadcast(new Intent(action).putExtra(extra, value));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns charge mode on, starts guarding on a device that plays any ringtone; returns the prepared alarm service. */
+    ServiceController<AlarmService> guardCharging() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        tapMode("Charge");
+        tapStart(StartActivity.getInstance());
+        runService(MainService.class);
+        return runService(AlarmService.class);
+    }
+
+    /** Unplugs the charger after its sticky event; the alarm service takes the alarm it is sent. */
+    void unplugCharger(ServiceController<AlarmService> alarm) {
+        broadcast(Intent.ACTION_BATTERY_CHANGED, "plugged", 1);
+        broadcast(Intent.ACTION_BATTERY_CHANGED, "plugged", 0);
+        alarm.withIntent(nextStarted(AlarmService.class)).startCommand(0, 2);
     }
 
     /** Takes the next alarm set through the context's AlarmManager; returns its intent. */

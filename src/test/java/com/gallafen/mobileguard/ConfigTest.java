@@ -11,17 +11,14 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.gallafen.mobileguard.config.UserConfig;
 import com.gallafen.mobileguard.services.AlarmService;
-import com.gallafen.mobileguard.services.MainService;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ConfigTest extends AppTest {
@@ -60,7 +57,6 @@ public class ConfigTest extends AppTest {
 
     @Test
     public void pickedRingtoneIsSavedAndPlayedByTheAlarm() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         launch();
         ConfigActivity.getInstance().findViewById(R.id.conf_ringItem).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -69,15 +65,8 @@ public class ConfigTest extends AppTest {
         Uri ring = Uri.parse("content://media/internal/audio/media/7");
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ring));
 
-        StartActivity.getInstance().findViewById(R.id.start_imageCharge).performClick();
-        tapStart(StartActivity.getInstance());
-        runService(MainService.class);
-        ServiceController<AlarmService> alarm = runService(AlarmService.class);
-        for (int plugged : new int[] {1, 0}) {
-            app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", plugged));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        alarm.withIntent(nextStarted(AlarmService.class)).startCommand(0, 2);
+        ServiceController<AlarmService> alarm = guardCharging();
+        unplugCharger(alarm);
         MediaPlayer player = ReflectionHelpers.getField(alarm.get(), "mediaPlayer");
         assertEquals(ring, shadowOf(player).getSourceUri());
     }

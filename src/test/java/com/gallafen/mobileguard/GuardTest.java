@@ -31,7 +31,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -42,11 +41,10 @@ public class GuardTest extends AppTest {
     /** Launches, taps the given mode icons and the start button, and runs the guard service. */
     private ServiceController<MainService> guard(String... modes) {
         launch();
-        StartActivity start = StartActivity.getInstance();
         for (String mode : modes) {
-            start.findViewById(main.getResources().getIdentifier("start_image" + mode, "id", main.getPackageName())).performClick();
+            tapMode(mode);
         }
-        tapStart(start);
+        tapStart(StartActivity.getInstance());
         return runService(MainService.class);
     }
 
@@ -56,14 +54,6 @@ public class GuardTest extends AppTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build(), sensor);
     }
 
-    private void broadcast(String action, String extra, int value) {
-        app.sendBroadcast(new Intent(action).putExtra(extra, value));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void assertAlarmStarted() {
-        assertEquals("alarm", nextStarted(AlarmService.class).getStringExtra("comm"));
-    }
 
     private void running(Class<?>... services) {
         List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
@@ -172,7 +162,7 @@ public class GuardTest extends AppTest {
         Intent startAlarm = fireAlarm(pocket.get(), 3000 - UserConfig.cancelWindow - 200);
         assertEquals("startAlarm", startAlarm.getStringExtra("command"));
         pocket.withIntent(startAlarm).startCommand(0, 3);
-        assertAlarmStarted();
+        assertEquals("alarm", nextStarted(AlarmService.class).getStringExtra("comm"));
         assertTrue(shadowOf(pocket.get()).isStoppedBySelf());
     }
 
@@ -195,28 +185,25 @@ public class GuardTest extends AppTest {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
+    private void assertUnplugAlarmsAfterTheStickyEvent(String mode, String action, String extra) {
+        guard(mode);
+        nextStarted(AlarmService.class);
+        broadcast(action, extra, 0);
+        assertNull(shadowOf(app).getNextStartedService());
+        broadcast(action, extra, 1);
+        assertNull(shadowOf(app).getNextStartedService());
+        broadcast(action, extra, 0);
+        assertEquals("alarm", nextStarted(AlarmService.class).getStringExtra("comm"));
+    }
+
     @Test
     public void musicModeAlarmsWhenTheHeadsetIsUnpluggedAfterTheStickyEvent() {
-        guard("Music");
-        nextStarted(AlarmService.class);
-        broadcast(Intent.ACTION_HEADSET_PLUG, "state", 0);
-        assertNull(shadowOf(app).getNextStartedService());
-        broadcast(Intent.ACTION_HEADSET_PLUG, "state", 1);
-        assertNull(shadowOf(app).getNextStartedService());
-        broadcast(Intent.ACTION_HEADSET_PLUG, "state", 0);
-        assertAlarmStarted();
+        assertUnplugAlarmsAfterTheStickyEvent("Music", Intent.ACTION_HEADSET_PLUG, "state");
     }
 
     @Test
     public void chargeModeAlarmsWhenThePowerIsUnpluggedAfterTheStickyEvent() {
-        guard("Charge");
-        nextStarted(AlarmService.class);
-        broadcast(Intent.ACTION_BATTERY_CHANGED, "plugged", 0);
-        assertNull(shadowOf(app).getNextStartedService());
-        broadcast(Intent.ACTION_BATTERY_CHANGED, "plugged", 1);
-        assertNull(shadowOf(app).getNextStartedService());
-        broadcast(Intent.ACTION_BATTERY_CHANGED, "plugged", 0);
-        assertAlarmStarted();
+        assertUnplugAlarmsAfterTheStickyEvent("Charge", Intent.ACTION_BATTERY_CHANGED, "plugged");
     }
 
     @Test
@@ -234,14 +221,11 @@ public class GuardTest extends AppTest {
 
     @Test
     public void alarmPlaysTheRingAtFullVolumeAndStoppingRestoresIt() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        guard("Charge");
-        ServiceController<AlarmService> alarm = runService(AlarmService.class);
+        launch();
+        ServiceController<AlarmService> alarm = guardCharging();
         AudioManager audio = (AudioManager) alarm.get().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        broadcast(Intent.ACTION_BATTERY_CHANGED, "plugged", 1);
-        broadcast(Intent.ACTION_BATTERY_CHANGED, "plugged", 0);
-        alarm.withIntent(nextStarted(AlarmService.class)).startCommand(0, 2);
+        unplugCharger(alarm);
         MediaPlayer player = ReflectionHelpers.getField(alarm.get(), "mediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals(Settings.System.DEFAULT_RINGTONE_URI, shadowOf(player).getSourceUri());

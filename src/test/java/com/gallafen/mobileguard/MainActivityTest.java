@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
