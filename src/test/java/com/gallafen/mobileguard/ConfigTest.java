@@ -63,7 +63,11 @@ public class ConfigTest extends AppTest {
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, pick.intent.getAction());
         assertEquals(0, pick.requestCode);
         Uri ring = Uri.parse("content://media/internal/audio/media/7");
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ring));
+        Intent picked = new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ring);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, picked);
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), UserConfig.getRingUri());
+        ConfigActivity.getInstance().findViewById(R.id.conf_ringItem).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
 
         ServiceController<AlarmService> alarm = guardCharging();
         unplugCharger(alarm);
