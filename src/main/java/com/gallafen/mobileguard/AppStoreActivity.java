@@ -25,6 +25,6 @@ public class AppStoreActivity extends Activity
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		// Asks for focus so that touch input reaches the page, for example its text fields.
 		webView.requestFocusFromTouch();
-		webView.loadUrl("http://use.la/m/");
+		webView.loadUrl("https://use.la/m/");
 	}
 }

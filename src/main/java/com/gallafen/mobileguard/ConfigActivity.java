@@ -117,9 +117,8 @@ public class ConfigActivity extends UmengActivity
 		uniqueText.setOnClickListener(new ShareClickListener(this));
 
 		//delay
-		delayRatingBar.setRating(UserConfig.getPocketDelay());
-		// The stored delay is in milliseconds. DelayClickListener divides it by 1000 before it
-		// sets the rating.
+		// The stored delay is in milliseconds, and the rating counts seconds.
+		delayRatingBar.setRating(UserConfig.getPocketDelay() / 1000);
 		delayTitle.setOnClickListener(new DelayClickListener(this));
 
 		ringItemButton.setOnClickListener(new RingItemClickListener(this));

@@ -127,4 +127,29 @@ public class MainActivity extends UmengMainActivity
 		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 		viewPager.getAdapter().notifyDataSetChanged();
 	}
+
+	/**
+	 * The pages' manager is not the tab host's, so it is told of the resume, pause and destroy
+	 * itself.
+	 */
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
 }

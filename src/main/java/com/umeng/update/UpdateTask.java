@@ -29,8 +29,8 @@ public final class UpdateTask extends NetClient implements Runnable {
     @Override
     public void run() {
         try {
-            // Gives this thread a message queue so the dialog can be shown from it; loop() then
-            // blocks serving that queue.
+            // Gives this thread a message queue. The dialog and the result go through the main
+            // thread, so the queue is quit before loop(), which then returns.
             Looper.prepare();
 
             // Build parameter object.
@@ -67,6 +67,7 @@ public final class UpdateTask extends NetClient implements Runnable {
                 UpdateManager.notifyResult(UpdateStatus.NO, null);
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
         } catch (Exception e) {
             // Any failure, such as a null context, reports NO, not TIMEOUT.

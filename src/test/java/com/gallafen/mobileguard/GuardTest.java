@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -159,15 +160,16 @@ public class GuardTest extends AppTest {
         pocket.withIntent(fireAlarm(pocket.get(), UserConfig.asideDelay)).startCommand(0, 2);
         sense(pocket.get(), Sensor.TYPE_PROXIMITY, 10f);
         sense(pocket.get(), Sensor.TYPE_PROXIMITY, 10f);
+        pocket.withIntent(new Intent(app, PocketService.class).putExtra("command", "startGuard")).startCommand(0, 3);
         Intent startAlarm = fireAlarm(pocket.get(), 3000 - UserConfig.cancelWindow - 200);
         assertEquals("startAlarm", startAlarm.getStringExtra("command"));
-        pocket.withIntent(startAlarm).startCommand(0, 3);
+        pocket.withIntent(startAlarm).startCommand(0, 4);
         assertEquals("alarm", nextStarted(AlarmService.class).getStringExtra("comm"));
         assertTrue(shadowOf(pocket.get()).isStoppedBySelf());
     }
 
     @Test
-    public void pocketAlarmIsCancelledOnlyWithinTheWindowAndWaitsThePocketDelay() throws InterruptedException {
+    public void pocketAlarmIsCancelledOnlyWithinTheWindowWaitsThePocketDelayAndStopsWithTheService() throws InterruptedException {
         UserConfig.context = app;
         UserConfig.setPocketDelay(1000);
         guard("Pocket");
@@ -183,6 +185,16 @@ public class GuardTest extends AppTest {
         Thread.sleep(UserConfig.cancelWindow + 1);
         sense(pocket.get(), Sensor.TYPE_PROXIMITY, 0f);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        pocket.destroy();
+        assertTrue(shadowOf((SensorManager) pocket.get().getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
+    }
+
+    @Test
+    public void stickyRestartsWithoutAnIntentKeepTheAlarmAndGuardThePocketAgain() {
+        Robolectric.buildService(AlarmService.class).create().get().onStartCommand(null, 0, 1);
+        PocketService pocket = Robolectric.buildService(PocketService.class).create().get();
+        pocket.onStartCommand(null, 0, 1);
+        assertEquals("startProtect", fireAlarm(pocket, UserConfig.asideDelay).getStringExtra("command"));
     }
 
     private void assertUnplugAlarmsAfterTheStickyEvent(String mode, String action, String extra) {

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends AppTest {
@@ -75,7 +76,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(AppStoreActivity.class.getName(), store.getComponent().getClassName());
         WebView web = show(AppStoreActivity.class, store).findViewById(R.id.appstore_webview);
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertEquals("http://use.la/m/", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://use.la/m/", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -88,6 +89,14 @@ public class MainActivityTest extends AppTest {
         assertEquals("http://weibo.com/example_author", coder.getDataString());
         page(2).findViewById(R.id.info_about_designer).performClick();
         assertEquals("http://weibo.com/example_coauthor", nextActivity().getDataString());
+    }
+
+    @Test
+    public void destroyingTheMainActivityDestroysItsPages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StartActivity start = StartActivity.getInstance();
+        controller.pause().stop().destroy();
+        assertTrue(start.isDestroyed());
     }
 
     @Test

@@ -43,6 +43,8 @@ public class AlarmService extends Service {
 				mediaPlayer.release();
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
 			}
+		} else if (mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 		super.onDestroy();
 	}
@@ -50,7 +52,10 @@ public class AlarmService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 				
-		// Every start must carry "comm"; a null value throws here.
+		// A restart after the process died brings no intent; MainService's own restart prepares
+		// again. Every other start must carry "comm"; a null value throws here.
+		if (intent == null)
+			return super.onStartCommand(intent, flags, startId);
 		String comm = intent.getStringExtra("comm");
 
 		if (comm.equals("alarm")) {
@@ -83,6 +88,8 @@ public class AlarmService extends Service {
 			}
 		} else {
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, UserConfig.getRingUri());
 		}
 		return super.onStartCommand(intent, flags, startId);

@@ -15,8 +15,8 @@ import com.gallafen.mobileguard.control.EarphoneController;
 import com.gallafen.mobileguard.util.AppUtil;
 
 /**
- * Reads the mode choices and starts each enabled guard. onDestroy tears down only those flagged as
- * enabled at the last start.
+ * Reads the mode choices and starts each enabled guard. onDestroy tears down the controllers that
+ * were started, and the pocket guard only if it was enabled at the last start.
  */
 public class MainService extends Service {
 
@@ -50,15 +50,15 @@ public class MainService extends Service {
                 "com.gallafen.mobileguard.services.PocketService", this)) {
             stopService(new Intent(this, PocketService.class));
         }
-        if (musicEnabled) {
+        if (earphoneController != null) {
             earphoneController.unregister();
             earphoneController = null;
         }
-        if (chargeEnabled) {
+        if (chargeController != null) {
             chargeController.unregister();
             chargeController = null;
         }
-        if (asideEnabled) {
+        if (asideController != null) {
             asideController.stop();
             asideController = null;
         }

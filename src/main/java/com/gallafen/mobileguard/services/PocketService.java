@@ -59,13 +59,16 @@ public class PocketService extends Service {
         //如果还没开始保护就停止服务 那么还在等待开始保护
         if (protecting)
             alarmManager.cancel(startProtectIntent);
+        if (sensorManager != null)
+            sensorManager.unregisterListener(listener, proximitySensor);
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null "command" extra throws on the log call or on equals.
-        String command = intent.getStringExtra("command");
+        // A restart after the process died brings no intent and guards again. A null "command"
+        // extra throws on the log call or on equals.
+        String command = intent == null ? "startGuard" : intent.getStringExtra("command");
         Log.i("command", command);
         if (command.equals("startGuard")) {
             Log.i("PocketService", "startGuard");

@@ -44,7 +44,7 @@ final class ProximityListener implements SensorEventListener {
             Intent alarmService = new Intent(this.service, PocketService.class);
             alarmService.putExtra("command", "startAlarm");
             service.alarmIntent = PendingIntent.getService(
-                    this.service, 0, alarmService, PendingIntent.FLAG_CANCEL_CURRENT);
+                    this.service, 1, alarmService, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
             // Example: 3000 - 1500 - 200 = 1300 ms. AlarmService is not told this total, so it
