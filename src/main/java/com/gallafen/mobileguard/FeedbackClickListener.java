@@ -15,6 +15,6 @@ final class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.fb.b_2.a(this.activity);
+        com.umeng.fb.FeedbackAgent.openFeedback(this.activity);
     }
 }

@@ -28,7 +28,7 @@ public class UmengMainActivity extends TabActivity
 		// 统计 
 		MobclickAgent.onEvent(this, "create", getClass().getSimpleName());
 		// 反馈提醒
-		com.umeng.fb.b_2.a(this, com.umeng.fb.a_2.AlertDialog);
+		com.umeng.fb.FeedbackAgent.notifyNewReplies(this, com.umeng.fb.NotificationType.AlertDialog);
 		 
 		}
 	@Override

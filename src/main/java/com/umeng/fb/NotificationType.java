@@ -3,6 +3,6 @@ package com.umeng.fb;
 /**
  * How the developer's replies are shown.
  */
-public enum a_2 {
+public enum NotificationType {
     AlertDialog
 }

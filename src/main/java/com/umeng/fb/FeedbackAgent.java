@@ -22,13 +22,13 @@ import org.json.JSONObject;
  * The feedback agent: a form that sends the user's feedback to the feedback server, and the alert
  * that shows the developer's replies to it.
  */
-public final class b_2 {
+public final class FeedbackAgent {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Opens the feedback form; sending tells the user in a toast whether the server took it.
      */
-    public static void a(final Context context) {
+    public static void openFeedback(final Context context) {
         final EditText contentText = new EditText(context);
         contentText.setHint("请写下您的意见或建议");
         new AlertDialog.Builder(context)
@@ -60,7 +60,7 @@ public final class b_2 {
      * Asks the server, off the main thread, for the replies to this device's feedback that it has
      * not handed back yet, and shows them in an alert dialog.
      */
-    public static void a(final Context context, a_2 type) {
+    public static void notifyNewReplies(final Context context, NotificationType type) {
         new Thread(new Runnable() {
             @Override
             public void run() {
