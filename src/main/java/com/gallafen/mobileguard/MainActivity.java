@@ -31,7 +31,7 @@ public class MainActivity extends UmengMainActivity
 	private ViewPager viewPager;
 	private LocalActivityManager activityManager = null;
 
-	boolean initialized = false;
+	boolean swipeSettling = false;
 
 	public MainActivity()
 	{

@@ -14,25 +14,25 @@ public final class MainPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
-        // The flag marks that a swipe happened, so state 0 alone does not restart the animation.
-        if (i == 2) {
-            activity.initialized = true;
-        } else if (i == 0 && activity.initialized) {
+        // The flag marks that a swipe happened, so SCROLL_STATE_IDLE alone restarts nothing.
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
+            activity.swipeSettling = true;
+        } else if (state == ViewPager.SCROLL_STATE_IDLE && activity.swipeSettling) {
             StartActivity.getInstance().restartAnimation();
             // Clearing the flag means the restart runs once per swipe.
-            activity.initialized = false;
+            activity.swipeSettling = false;
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // default do nothing
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int pixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // default do nothing
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.umeng.update.UpdateListener;
 import com.umeng.update.UpdateManager;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * Receives the result code of an update check and reports it to the user with a toast on the
@@ -14,29 +15,29 @@ import com.umeng.update.UpdateResponse;
 final class UpdateResultListener implements UpdateListener {
     final UpdateClickListener updateClickListener;
 
-    UpdateResultListener(UpdateClickListener aUpdateClickListener) {
+    UpdateResultListener(UpdateClickListener updateClickListener) {
         super();
-        updateClickListener = aUpdateClickListener;
+        this.updateClickListener = updateClickListener;
     }
 
     @Override
-    public final void onUpdateReturned(int i, UpdateResponse updateResponse) {
-        Log.i("ConfigActicity", "update " + i);
-        switch (i) {
-            case 0:
+    public final void onUpdateReturned(int status, UpdateResponse updateResponse) {
+        Log.i("ConfigActicity", "update " + status);
+        switch (status) {
+            case UpdateStatus.YES:
                 Toast.makeText(updateClickListener.activity, "正在更新...", Toast.LENGTH_LONG).show();
-                // Only code 0 passes the response on to install, after telling the user the update
+                // Only YES passes the response on to install, after telling the user the update
                 // is starting.
                 UpdateManager.showUpdateDialog(updateClickListener.activity, updateResponse);
                 break;
-            case 1:
+            case UpdateStatus.NO:
                 Toast.makeText(updateClickListener.activity, "没有更新", Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case UpdateStatus.NO_WIFI:
                 Toast.makeText(updateClickListener.activity, "没有wifi连接， 只在wifi下更新",
                         Toast.LENGTH_SHORT).show();
                 break;
-            case 3:
+            case UpdateStatus.TIMEOUT:
                 // This case has no break, so it falls into default; harmless while default only
                 // breaks.
                 Toast.makeText(updateClickListener.activity, "超时", Toast.LENGTH_SHORT).show();
