@@ -17,9 +17,9 @@ final class AuthorWeiboClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Uri weiburi = Uri.parse("http://weibo.com/example_author");
+        Uri weiboUri = Uri.parse("http://weibo.com/example_author");
         // ACTION_VIEW with an http URI lets the system pick a browser.
-        Intent myIntent2 = new Intent(Intent.ACTION_VIEW, weiburi);
-        activity.startActivity(myIntent2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, weiboUri);
+        activity.startActivity(intent);
     }
 }

@@ -19,8 +19,8 @@ final class CoauthorWeiboClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The page is viewed through ACTION_VIEW, so a browser must be installed to handle it.
-        Uri weiburi = Uri.parse("http://weibo.com/example_coauthor");
-        Intent myIntent = new Intent(Intent.ACTION_VIEW, weiburi);
-        activity.startActivity(myIntent);
+        Uri weiboUri = Uri.parse("http://weibo.com/example_coauthor");
+        Intent intent = new Intent(Intent.ACTION_VIEW, weiboUri);
+        activity.startActivity(intent);
     }
 }

@@ -15,15 +15,15 @@ final class ServiceToggleListener implements Animation.AnimationListener {
     }
     @Override
     public void onAnimationEnd(Animation animation) {
-        Intent ServiceIntent = new Intent(clickListener.activity, MainService.class);
+        Intent serviceIntent = new Intent(clickListener.activity, MainService.class);
         // The guarding flag is the only record of the service state, so it must change together
         // with start and stop.
         if (clickListener.activity.guarding) {
-            clickListener.activity.stopService(ServiceIntent);
+            clickListener.activity.stopService(serviceIntent);
             clickListener.activity.guarding = false;
             clickListener.activity.updateNotification();
         } else {
-            clickListener.activity.startService(ServiceIntent);
+            clickListener.activity.startService(serviceIntent);
             clickListener.activity.guarding = true;
             clickListener.activity.showNotification();
         }

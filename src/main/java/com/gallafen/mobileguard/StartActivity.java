@@ -100,14 +100,14 @@ public class StartActivity extends UmengActivity
 		if (lightAnimation == null)
 		{
 			lightAnimation = new AnimationSet(true);
-			Animation alphaAnimation1 = new AlphaAnimation(0f, 1f);
-			alphaAnimation1.setDuration(1300);
+			Animation fadeInAnimation = new AlphaAnimation(0f, 1f);
+			fadeInAnimation.setDuration(1300);
 
-			Animation alphaAnimation2 = new AlphaAnimation(1f, 0f);
-			alphaAnimation2.setDuration(1500);
-			alphaAnimation2.setStartOffset(1300);
-			lightAnimation.addAnimation(alphaAnimation1);
-			lightAnimation.addAnimation(alphaAnimation2);
+			Animation fadeOutAnimation = new AlphaAnimation(1f, 0f);
+			fadeOutAnimation.setDuration(1500);
+			fadeOutAnimation.setStartOffset(1300);
+			lightAnimation.addAnimation(fadeInAnimation);
+			lightAnimation.addAnimation(fadeOutAnimation);
 			lightAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 			lightAnimation.setAnimationListener(new RunningAnimationListener(this));
 			lightAnimation.setFillAfter(true);

@@ -85,9 +85,9 @@ public class MainService extends Service {
         if (!ServiceUtils.isServiceRunning(
                 "com.gallafen.mobileguard.services.PocketService", this)
                 & pocketEnabled) {
-            Intent i = new Intent(this, PocketService.class);
-            i.putExtra("command", "startGuard");
-            startService(i);
+            Intent pocketIntent = new Intent(this, PocketService.class);
+            pocketIntent.putExtra("command", "startGuard");
+            startService(pocketIntent);
         }
         //开启耳机、充电、静置模式的监听
         if (musicEnabled) {
@@ -109,9 +109,9 @@ public class MainService extends Service {
         }
         // The "prepare" start gives AlarmService its AudioManager and player before any "alarm"
         // start comes in.
-        Intent intent1 = new Intent(this, AlarmService.class);
-        intent1.putExtra("comm", "prepare");
-        startService(intent1);
+        Intent prepareIntent = new Intent(this, AlarmService.class);
+        prepareIntent.putExtra("comm", "prepare");
+        startService(prepareIntent);
 
         //Toast显示提示信息
         StringBuffer infoText = new StringBuffer();

@@ -75,14 +75,14 @@ public class PocketService extends Service {
             initSensor();
             protecting = true;
 
-            Intent startController = new Intent(this, PocketService.class);
-            startController.putExtra("command", "startProtect");
+            Intent startProtect = new Intent(this, PocketService.class);
+            startProtect.putExtra("command", "startProtect");
             // Request code 0 with FLAG_CANCEL_CURRENT means a repeated startGuard replaces the
             // pending start rather than adding another.
             startProtectIntent = PendingIntent.getService(
                     this,
                     0,
-                    startController,
+                    startProtect,
                     PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.set(
                     AlarmManager.RTC_WAKEUP,
@@ -105,9 +105,9 @@ public class PocketService extends Service {
             System.out.println("stop sensor");
             if (sensorManager != null)
                 sensorManager.unregisterListener(listener, proximitySensor);
-            Intent intent1 = new Intent(this, AlarmService.class);
-            intent1.putExtra("comm", "alarm");
-            startService(intent1);
+            Intent alarmServiceIntent = new Intent(this, AlarmService.class);
+            alarmServiceIntent.putExtra("comm", "alarm");
+            startService(alarmServiceIntent);
             // Stops itself so onDestroy runs after the handoff; any alarm that fired is no longer
             // pending.
             this.stopSelf();

@@ -35,16 +35,16 @@ final class ProximityListener implements SensorEventListener {
             firstEvent = false;
             return;
         }
-        float p = event.values[0];
-        Log.i("PocketService", "proximity onSensorChanged: " + p);
-        if (p > 5 && !service.active) {
+        float distance = event.values[0];
+        Log.i("PocketService", "proximity onSensorChanged: " + distance);
+        if (distance > 5 && !service.active) {
             Log.i("PocketService", "sensorActivate: " + System.currentTimeMillis());
             service.activateTime = System.currentTimeMillis();
             service.active = true;
-            Intent alarmService = new Intent(this.service, PocketService.class);
-            alarmService.putExtra("command", "startAlarm");
+            Intent startAlarm = new Intent(this.service, PocketService.class);
+            startAlarm.putExtra("command", "startAlarm");
             service.alarmIntent = PendingIntent.getService(
-                    this.service, 1, alarmService, PendingIntent.FLAG_CANCEL_CURRENT);
+                    this.service, 1, startAlarm, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
             // Example: 3000 - 1500 - 200 = 1300 ms. AlarmService is not told this total, so it
@@ -56,7 +56,7 @@ final class ProximityListener implements SensorEventListener {
             delay = delay <= 0 ? 0 : delay;
             service.alarmManager.set(
                     AlarmManager.RTC_WAKEUP, delay + System.currentTimeMillis(), service.alarmIntent);
-        } else if (p <= 5 && service.active) {
+        } else if (distance <= 5 && service.active) {
             // Covering the sensor after cancelWindow leaves the alarm armed and active still true.
             if (System.currentTimeMillis() - service.activateTime <= UserConfig.cancelWindow) {
                 Log.i("Proximity state", "sensorActivateCancel");
