@@ -18,7 +18,7 @@ public class ConfigActivity extends UmengActivity
 {
 
 	/** The share text. */
-	public TextView uniqueText;
+	public TextView shareText;
 
 	private static ConfigActivity instance;
 	private TextView delayHint;
@@ -87,7 +87,7 @@ public class ConfigActivity extends UmengActivity
 		pressedColor = res.getColor(R.color.buttonpress);
 		normalColor = res.getColor(R.color.buttonnormal);
 		delayTimeText = (TextView) findViewById(R.id.conf_delay_time_text);
-		uniqueText = (TextView) findViewById(R.id.config_unique);
+		shareText = (TextView) findViewById(R.id.config_unique);
 		updateButton = (Button) findViewById(R.id.conf_update);
 		delayLayout = (RelativeLayout) findViewById(R.id.conf_delay_layout);
 		delayHint = (TextView) findViewById(R.id.conf_delay);
@@ -110,11 +110,11 @@ public class ConfigActivity extends UmengActivity
 		notificationOnText.setTypeface(typeface);
 		notificationOffText.setTypeface(typeface);
 		updateButton.setTypeface(typeface);
-		uniqueText.setTypeface(typeface);
+		shareText.setTypeface(typeface);
 		delayTimeText.setTypeface(typeface);
 		// The share listener disables this text while the chooser is open. MainActivity re-enables
 		// it when result code 1 comes back.
-		uniqueText.setOnClickListener(new ShareClickListener(this));
+		shareText.setOnClickListener(new ShareClickListener(this));
 
 		//delay
 		// The stored delay is in milliseconds, and the rating counts seconds.

@@ -81,7 +81,7 @@ public class MainActivity extends UmengMainActivity
 		{
 			// This assumes ConfigActivity has already been created. Otherwise getInstance returns
 			// null.
-			ConfigActivity.getInstance().uniqueText.setClickable(true);
+			ConfigActivity.getInstance().shareText.setClickable(true);
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);

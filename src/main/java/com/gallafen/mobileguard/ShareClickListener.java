@@ -26,6 +26,6 @@ final class ShareClickListener implements View.OnClickListener{
         // MainActivity.onActivityResult. That handler re-enables the share text, which is disabled
         // next to block repeat taps.
         activity.getParent().startActivityForResult(Intent.createChooser(sendIntent, activity.getTitle()), 1);
-        activity.uniqueText.setClickable(false);
+        activity.shareText.setClickable(false);
     }
 }

@@ -79,12 +79,12 @@ public class ConfigTest extends AppTest {
     public void shareOpensTheChooserAndStaysDisabledUntilItsResult() {
         launch();
         ConfigActivity config = ConfigActivity.getInstance();
-        config.uniqueText.performClick();
+        config.shareText.performClick();
         ShadowActivity.IntentForResult share = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, share.intent.getAction());
         assertEquals(1, share.requestCode);
-        assertFalse(config.uniqueText.isClickable());
+        assertFalse(config.shareText.isClickable());
         shadowOf(main).receiveResult(share.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(config.uniqueText.isClickable());
+        assertTrue(config.shareText.isClickable());
     }
 }
