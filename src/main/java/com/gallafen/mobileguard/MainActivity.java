@@ -45,8 +45,7 @@ public class MainActivity extends UmengMainActivity
 	private View startChildView(String id, Intent intent)
 	{
 		Window window = activityManager.startActivity(id, intent);
-		View view = window.getDecorView();
-		return view;
+		return window.getDecorView();
 	}
 
 	public static MainActivity getInstance()

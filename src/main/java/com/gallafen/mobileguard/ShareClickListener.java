@@ -18,8 +18,8 @@ final class ShareClickListener implements View.OnClickListener{
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "share");
-        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "发现个好东西 With.in，一款专为女生设计的手机防盗软件，有了她 再也不怕怪蜀黍了 hoho！！");
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "share");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "发现个好东西 With.in，一款专为女生设计的手机防盗软件，有了她 再也不怕怪蜀黍了 hoho！！");
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         // The chooser is started from the parent so that the result, code 1, reaches

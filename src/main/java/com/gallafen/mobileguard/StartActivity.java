@@ -73,7 +73,6 @@ public class StartActivity extends UmengActivity
 	private Notification notification;
 
 	private final String tag = "StartActivity";
-	private final int initialFlags = 0;
 
 	/**
 	 * Loads the mode choices.
@@ -165,7 +164,7 @@ public class StartActivity extends UmengActivity
 				.setWhen(System.currentTimeMillis()).setContentTitle("With.in").setContentText(buffer.toString())
 				.setContentIntent(pending).build();
 		// FLAG_NO_CLEAR keeps the user from swiping the status away.
-		notification.flags = initialFlags | Notification.FLAG_NO_CLEAR;
+		notification.flags = Notification.FLAG_NO_CLEAR;
 		// Always uses id 0, so each call replaces the earlier status instead of adding another
 		// one.
 		notificationManager.notify(0, notification);

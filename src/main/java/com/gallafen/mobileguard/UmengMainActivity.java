@@ -4,7 +4,6 @@ import android.app.TabActivity;
 import android.os.Bundle;
 
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.update.UpdateListener;
 import com.umeng.update.UpdateManager;
 
 /**
@@ -21,7 +20,7 @@ public class UmengMainActivity extends TabActivity
 		//注册自动更新
 		// Clears any update listener before the check, so the automatic check uses the library's
 		// default handling.
-		UpdateManager.setUpdateListener((UpdateListener) null); 
+		UpdateManager.setUpdateListener(null);
 		UpdateManager.setUpdateOnlyWifi(true);
 		UpdateManager.update(this);
 

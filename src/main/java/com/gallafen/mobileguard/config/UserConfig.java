@@ -75,8 +75,7 @@ public final class UserConfig {
     }
 
     public static boolean isFirstStart() {
-        boolean isFirstStart = context.getSharedPreferences("userConfig", Context.MODE_PRIVATE).getBoolean("isFirstStart", true);
-        return isFirstStart;
+        return context.getSharedPreferences("userConfig", Context.MODE_PRIVATE).getBoolean("isFirstStart", true);
     }
 
     public static boolean isNotification() {
