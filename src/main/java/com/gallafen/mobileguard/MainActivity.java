@@ -124,7 +124,7 @@ public class MainActivity extends UmengMainActivity
 		tabViews.add(startChildView("config", new Intent(this, InfoActivity.class)));
 		viewPager.setAdapter(mainPagerAdapter);
 		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
-		viewPager.getAdapter().notifyDataSetChanged();
+		refreshPages();
 	}
 
 	/**
